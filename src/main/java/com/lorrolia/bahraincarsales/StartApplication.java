@@ -1,0 +1,54 @@
+package com.lorrolia.bahraincarsales;
+
+import Constant.APIs;
+
+import android.app.Application;
+
+import com.flurry.android.FlurryAgent;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/*
+This class is the application start class,
+
+ */
+public class StartApplication extends Application {
+
+    /*
+    activityVisible is use here for push notification to check is application is open or close
+     */
+    private static boolean activityVisible;
+
+    /************************************************************************
+     ****************************** Start Application ***********************
+     ************************************************************************/
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Every install subscribes to the "all" topic, so messages sent to that topic reach all
+        // devices.
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
+
+        FlurryAgent.init(this, APIs.Flurry);
+        FlurryAgent.setLogEnabled(true);
+        FlurryAgent.setLogEvents(true);
+
+    }
+    /************************************************************************
+     ************************* For notification part ************************
+     ***********************************************************************/
+    public static boolean isActivityRunning() {
+        return activityVisible;
+    }
+    /**
+     * This is a single flag, not a count: whichever activityStart or activityDestroy call came
+     * last decides its value.
+     */
+    public static void activityStart() {
+        activityVisible = true;
+    }
+    public static void activityDestroy() {
+        activityVisible = false;
+    }
+}
