@@ -305,7 +305,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
         RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         String message = "Verification%20number(" + verificationNumber + ")";
-        String url = "https://www.bahrainsms.net/api/?username=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&sms="
+        String url = APIs.SMSGateway + "/api/?username=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&sms="
                 + message + "&mobile=" + Uri.encode(mobileNumber) + "&binary=0";
 
         VolleyRequest obj = new VolleyRequest(com.android.volley.Request.Method.GET, url, null, VerificationSuccessListener(), ErrorListener());

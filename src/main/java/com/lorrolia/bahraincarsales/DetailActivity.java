@@ -562,6 +562,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         tvPrice.setText("BHD " + car.mPrice);
         tvPhone.setText(car.mUserPhone);
         tvDealer.setText(car.mUser);
+        tvDate.setText(car.mDate);
     }
 
     /**

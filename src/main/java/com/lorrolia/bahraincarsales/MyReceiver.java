@@ -48,8 +48,8 @@ this class is responsible on showing notification for a new car added
                         String name=jObject.getString("name");
                         String msg1= "There's a new car added by "+name+", go check it out !";
                         Intent intent = new Intent(context, DetailActivity.class);
-                        intent.putExtra("carId", carId);
-                        intent.putExtra("loadFull", true);
+                        intent.putExtra("id", String.valueOf(carId));
+                        intent.putExtra("loadFull", "true");
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Each notification gets a unique action, so its PendingIntent is

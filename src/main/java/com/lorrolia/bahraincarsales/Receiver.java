@@ -56,8 +56,8 @@ public class Receiver extends ParsePushBroadcastReceiver {
             // NEW_TASK is required because the activity is started from a receiver context, not
             // from an Activity.
             i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            i1.putExtra("carId", carId);
-            i1.putExtra("loadFull", true);
+            i1.putExtra("id", String.valueOf(carId));
+            i1.putExtra("loadFull", "true");
 
             context.startActivity(i1);
         } catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.parse.Parse;
 
 /*
 This class is the application start class,
@@ -33,6 +34,9 @@ public class StartApplication extends Application {
         FlurryAgent.init(this, APIs.Flurry);
         FlurryAgent.setLogEnabled(true);
         FlurryAgent.setLogEvents(true);
+
+        // The push receivers need Parse initialised before a push arrives.
+        Parse.initialize(this, APIs.ParseApplicationId, APIs.ParseClientKey);
 
     }
     /************************************************************************

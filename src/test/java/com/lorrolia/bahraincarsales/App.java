@@ -1,0 +1,92 @@
+package com.lorrolia.bahraincarsales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/* What the tests share: the stub server (started once, its printed lines kept), waiting on the
+   main looper, and following an intent the app starts as Android would. */
+class App {
+
+    static final List<String> stubOutput = Collections.synchronizedList(new ArrayList<>());
+    static Process stub;
+
+    static void startStub() throws IOException {
+        if (stub != null) return;
+        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/Server.java",
+                System.getProperty("stub.port")).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+        String first = reader.readLine();
+        if (first == null || !first.startsWith("listening")) throw new IOException("stub server: " + first);
+        Thread thread = new Thread(() -> {
+            try {
+                for (String line; (line = reader.readLine()) != null; ) stubOutput.add(line);
+            } catch (IOException ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    static void stopStub() throws InterruptedException {
+        stub.destroy();
+        stub.waitFor();
+        stub = null;
+    }
+
+    // The stub's last printed line that starts with prefix, waiting for it
+    static String stubLine(String prefix) {
+        String[] found = new String[1];
+        until(() -> {
+            synchronized (stubOutput) {
+                for (String line : stubOutput) if (line.startsWith(prefix)) found[0] = line;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    // A device has an ANDROID_ID; the app sends it as deviceId
+    static void setDeviceId(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    // Starts the activity that from (an activity or the application) asked for, which must be type
+    static <T extends Activity> T next(ContextWrapper from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
