@@ -13,18 +13,39 @@ import android.provider.Settings;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/* What the tests share: the stub server (started once, its printed lines kept), waiting on the
-   main looper, and following an intent the app starts as Android would. */
-class App {
+/* What the tests share: the stub server (started once, its printed lines kept), the host's part
+   of a device, waiting on the main looper, and following an intent the app starts as Android would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class App {
+
+    @Before
+    public void startHost() throws IOException {
+        startStub();
+        // A device has an ANDROID_ID; the app sends it as deviceId
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    // A device creates the application once a process, Robolectric once a test: Parse starts anew
+    @After
+    public void stopHost() throws Exception {
+        Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+    }
 
     static final List<String> stubOutput = Collections.synchronizedList(new ArrayList<>());
     static Process stub;
@@ -63,11 +84,6 @@ class App {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    // A device has an ANDROID_ID; the app sends it as deviceId
-    static void setDeviceId(String id) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
     static void until(BooleanSupplier condition) {

@@ -10,13 +10,10 @@ import android.view.View;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends App {
 
     @Test
     public void appStartsOnTheRegistrationForm() {
