@@ -105,4 +105,10 @@ public abstract class App {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    // A push as Parse delivers it: a broadcast with its JSON data
+    static void push(String action, String data) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra("com.parse.Data", data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
