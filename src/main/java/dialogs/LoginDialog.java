@@ -236,7 +236,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
         if (!setting.isMobileSend())
             showPhoneView();
         else
-            getDialog().dismiss();
+            dismiss();
     }
 
     @Override

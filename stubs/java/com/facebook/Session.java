@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK 3 Session (Facebook sign-in can't be had here). Opening signs in
 // only the account a test or a run sets in Session.account; with none the session does not open.
-// Each state change is told to the callbacks of the live UiLifecycleHelpers and to the caller's.
+// Each state change is told to the caller's callback and to the UiLifecycleHelpers of its activity.
 package com.facebook;
 
 import android.app.Activity;
@@ -20,7 +20,7 @@ public class Session {
     public static GraphUser account;
 
     static Session activeSession;
-    static final List<StatusCallback> helperCallbacks = new ArrayList<>();
+    static final List<UiLifecycleHelper> helpers = new ArrayList<>();
 
     SessionState state = SessionState.CREATED;
     GraphUser user;
@@ -35,7 +35,10 @@ public class Session {
         session.user = account;
         session.state = account != null ? SessionState.OPENED : SessionState.CLOSED_LOGIN_FAILED;
         Exception exception = account != null ? null : new Exception("no account signed in");
-        List<StatusCallback> callbacks = new ArrayList<>(helperCallbacks);
+        List<StatusCallback> callbacks = new ArrayList<>();
+        for (UiLifecycleHelper helper : helpers)
+            if (helper.activity == activity)
+                callbacks.add(helper.callback);
         if (callback != null)
             callbacks.add(callback);
         for (StatusCallback statusCallback : callbacks)

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK 3 UiLifecycleHelper (Facebook sign-in can't be had here): from
-// onCreate to onDestroy its callback hears the session's state changes.
+// onCreate to onDestroy its callback hears the state changes of the sessions its activity opens.
 package com.facebook;
 
 import android.app.Activity;
@@ -8,14 +8,16 @@ import android.os.Bundle;
 
 public class UiLifecycleHelper {
 
+    Activity activity;
     Session.StatusCallback callback;
 
     public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        Session.helperCallbacks.add(callback);
+        Session.helpers.add(this);
     }
 
     public void onResume() {
@@ -28,7 +30,7 @@ public class UiLifecycleHelper {
     }
 
     public void onDestroy() {
-        Session.helperCallbacks.remove(callback);
+        Session.helpers.remove(this);
     }
 
     public void onSaveInstanceState(Bundle outState) {

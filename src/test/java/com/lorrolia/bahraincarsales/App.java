@@ -35,6 +35,7 @@ public abstract class App {
     @Before
     public void startHost() throws IOException {
         startStub();
+        stubOutput.clear();
         // A device has an ANDROID_ID; the app sends it as deviceId
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
@@ -74,12 +75,12 @@ public abstract class App {
         stub = null;
     }
 
-    // The stub's last printed line that starts with prefix, waiting for it
-    static String stubLine(String prefix) {
+    // The stub's last printed line that holds part, waiting for it
+    static String stubLine(String part) {
         String[] found = new String[1];
         until(() -> {
             synchronized (stubOutput) {
-                for (String line : stubOutput) if (line.startsWith(prefix)) found[0] = line;
+                for (String line : stubOutput) if (line.contains(part)) found[0] = line;
             }
             return found[0] != null;
         });

@@ -1,0 +1,168 @@
+package com.lorrolia.bahraincarsales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+
+import Evravex.SharedPreferenceClass;
+import dialogs.LoginDialog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends App {
+
+    LoginDialog dialog;
+    SharedPreferenceClass setting = new SharedPreferenceClass(RuntimeEnvironment.getApplication());
+
+    @After
+    public void signOut() {
+        Plus.accountName = null;
+        Plus.person = null;
+        Session.account = null;
+    }
+
+    // Home, which shows the login dialog
+    void open() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialog = (LoginDialog) home.getSupportFragmentManager().findFragmentByTag("login");
+    }
+
+    View view(int id) {
+        return dialog.getView().findViewById(id);
+    }
+
+    boolean shown(int id) {
+        return view(id).getVisibility() == View.VISIBLE;
+    }
+
+    boolean closed() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) && (latest == null || !latest.isShowing());
+    }
+
+    void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    @Test
+    public void skipSignInAndVerifyThePhoneByTheSmsCode() {
+        open();
+        view(R.id.bSkipSign).performClick();
+        type(R.id.etPhone, "36005555");
+        view(R.id.bGetVerificationCode).performClick();
+        until(() -> shown(R.id.lloVerification));
+        Matcher code = Pattern.compile("Verification number\\((\\d{5})\\)").matcher(stubLine("SMS to 36005555: "));
+        assertTrue(code.find());
+        type(R.id.etVerificationCode, code.group(1));
+        view(R.id.bConfirm).performClick();
+
+        String record = stubLine("mobileNumber=36005555");
+        assertTrue(record, record.startsWith("AddUserInfo3 ") && record.contains("type=Skip") && record.contains("deviceId=device-1"));
+        until(this::closed);
+        assertTrue(setting.isMobileSend());
+        assertFalse(setting.isLogin());
+    }
+
+    @Test
+    public void googleSignInThenSkippingThePhoneStoresTheLogin() {
+        Plus.accountName = "ann@example.com";
+        Plus.person = new Person("Ann", "Lee");
+        open();
+        view(R.id.bGoogleSignIn).performClick();
+        until(() -> shown(R.id.lloPhoneNumber));
+        view(R.id.bSkipPhone).performClick();
+
+        String record = stubLine("email=ann@example.com");
+        for (String field : new String[]{"firstName=Ann", "lastName=Lee", "type=Google", "mobileNumber=Skip"})
+            assertTrue(record, record.contains(field));
+        until(this::closed);
+        assertTrue(setting.isLogin());
+        assertFalse(setting.isMobileSend());
+    }
+
+    @Test
+    public void facebookSignInThenSkippingThePhoneStoresTheLogin() {
+        Session.account = new GraphUser("Bob", "Ray", "bob@example.com");
+        open();
+        view(R.id.bFaceBookSignIn).performClick();
+        until(() -> shown(R.id.lloPhoneNumber));
+        view(R.id.bSkipPhone).performClick();
+
+        String record = stubLine("email=bob@example.com");
+        for (String field : new String[]{"firstName=Bob", "lastName=Ray", "type=Facebook", "mobileNumber=Skip"})
+            assertTrue(record, record.contains(field));
+        until(this::closed);
+        assertTrue(setting.isLogin());
+    }
+
+    @Test
+    public void failedSignInsEmptyPhoneWrongCodeAndSkippingAll() {
+        open();
+        view(R.id.bGoogleSignIn).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != dialog.getDialog());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        error.dismiss();
+        view(R.id.bFaceBookSignIn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(R.id.lloSignIn));
+
+        view(R.id.bSkipSign).performClick();
+        view(R.id.bGetVerificationCode).performClick();
+        assertEquals(dialog.getString(R.string.message_noEntry_phone), ShadowToast.getTextOfLatestToast());
+        type(R.id.etPhone, "36007777");
+        view(R.id.bGetVerificationCode).performClick();
+        until(() -> shown(R.id.lloVerification));
+        type(R.id.etVerificationCode, "9");
+        view(R.id.bConfirm).performClick();
+        assertEquals(dialog.getString(R.string.message_invalid_verification), ShadowToast.getTextOfLatestToast());
+
+        view(R.id.bSkipVerification).performClick();
+        String record = stubLine("deviceId=device-1");
+        assertTrue(record, record.contains("mobileNumber=Skip") && record.contains("type=Skip"));
+        until(this::closed);
+        assertFalse(setting.isLogin() || setting.isMobileSend());
+    }
+
+    @Test
+    public void theDialogClosesItselfOnceLoginAndMobileAreStored() {
+        setting.setLogin();
+        setting.setMobileSend();
+        open();
+        until(this::closed);
+    }
+
+    @Test
+    public void preferenceRules() {
+        assertEquals(60000, setting.getTime());
+        setting.reduceTime(15000);
+        assertEquals(45000, setting.getTime());
+        assertEquals(0, setting.getCatClick());
+        setting.addClick();
+        assertEquals(1, setting.getCatClick());
+        setting.setLunch(true);
+        setting.clearAll();
+        assertEquals(60000, setting.getTime());
+        assertEquals(0, setting.getCatClick());
+        assertFalse(setting.isLunch());
+    }
+}
