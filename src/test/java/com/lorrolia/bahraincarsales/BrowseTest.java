@@ -174,22 +174,29 @@ public class BrowseTest extends App {
     }
 
     @Test
-    public void withoutTheServerTheErrorViewRetriesAndAnUnknownCarShowsIt() throws Exception {
+    public void withoutTheServerTheErrorViewsRetryAndAnUnknownCarShowsOne() throws Exception {
+        Intent tap = rowTap();
         stopStub();
         ManufacturerCarActivity list;
+        DetailActivity detail;
         try {
             list = Robolectric.buildActivity(ManufacturerCarActivity.class,
                     new Intent().putExtra("id", 1).putExtra("title", "Toyota")).setup().get();
-            until(() -> list.lloNetworkError.getVisibility() == View.VISIBLE);
+            detail = Robolectric.buildActivity(DetailActivity.class, tap).setup().get();
+            until(() -> list.lloNetworkError.getVisibility() == View.VISIBLE
+                    && detail.findViewById(R.id.lloNetworkError).getVisibility() == View.VISIBLE);
         } finally {
             startStub();
         }
         list.findViewById(R.id.bTryAgain).performClick();
+        detail.findViewById(R.id.bTryAgain).performClick();
         until(() -> list.itemAdapter.getCount() == 10);
+        loaded(detail);
         assertEquals(View.GONE, list.lloNetworkError.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.lloNetworkError).getVisibility());
 
         push("com.parse.push.intent.OPEN", "{\"id\":999,\"name\":\"Nobody\"}");
-        DetailActivity detail = next(RuntimeEnvironment.getApplication(), DetailActivity.class);
-        until(() -> detail.findViewById(R.id.lloNetworkError).getVisibility() == View.VISIBLE);
+        DetailActivity unknown = next(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        until(() -> unknown.findViewById(R.id.lloNetworkError).getVisibility() == View.VISIBLE);
     }
 }

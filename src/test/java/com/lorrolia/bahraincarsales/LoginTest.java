@@ -82,36 +82,33 @@ public class LoginTest extends App {
         assertFalse(setting.isLogin());
     }
 
-    @Test
-    public void googleSignInThenSkippingThePhoneStoresTheLogin() {
-        Plus.accountName = "ann@example.com";
-        Plus.person = new Person("Ann", "Lee");
+    // Signs in with the button, skips the phone step and finds the record the stub keeps
+    void signInAndSkipThePhone(int button, String email, String... fields) {
         open();
-        view(R.id.bGoogleSignIn).performClick();
+        view(button).performClick();
         until(() -> shown(R.id.lloPhoneNumber));
         view(R.id.bSkipPhone).performClick();
 
-        String record = stubLine("email=ann@example.com");
-        for (String field : new String[]{"firstName=Ann", "lastName=Lee", "type=Google", "mobileNumber=Skip"})
+        String record = stubLine("email=" + email);
+        for (String field : fields)
             assertTrue(record, record.contains(field));
+        assertTrue(record, record.contains("mobileNumber=Skip"));
         until(this::closed);
         assertTrue(setting.isLogin());
         assertFalse(setting.isMobileSend());
     }
 
     @Test
+    public void googleSignInThenSkippingThePhoneStoresTheLogin() {
+        Plus.accountName = "ann@example.com";
+        Plus.person = new Person("Ann", "Lee");
+        signInAndSkipThePhone(R.id.bGoogleSignIn, "ann@example.com", "firstName=Ann", "lastName=Lee", "type=Google");
+    }
+
+    @Test
     public void facebookSignInThenSkippingThePhoneStoresTheLogin() {
         Session.account = new GraphUser("Bob", "Ray", "bob@example.com");
-        open();
-        view(R.id.bFaceBookSignIn).performClick();
-        until(() -> shown(R.id.lloPhoneNumber));
-        view(R.id.bSkipPhone).performClick();
-
-        String record = stubLine("email=bob@example.com");
-        for (String field : new String[]{"firstName=Bob", "lastName=Ray", "type=Facebook", "mobileNumber=Skip"})
-            assertTrue(record, record.contains(field));
-        until(this::closed);
-        assertTrue(setting.isLogin());
+        signInAndSkipThePhone(R.id.bFaceBookSignIn, "bob@example.com", "firstName=Bob", "lastName=Ray", "type=Facebook");
     }
 
     @Test
