@@ -54,7 +54,7 @@ this class is responsible on showing notification for a new car added
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Each notification gets a unique action, so its PendingIntent is
                         // distinct. Without it, request code 0 and FLAG_UPDATE_CURRENT would
-                        // rewrite the carId of earlier notifications.
+                        // rewrite the car id of earlier notifications.
                         intent.setAction(Long.toString(System.currentTimeMillis()));
                         System.out.print("MyReceiver"+carId);
                         Resources res = context.getResources();
