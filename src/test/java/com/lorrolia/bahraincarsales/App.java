@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -97,6 +98,15 @@ public abstract class App {
             }
         }
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // Waits for the car's detail to come from the server
+    static void loaded(DetailActivity detail) {
+        until(() -> text(detail, R.id.tvPrice).length() > 0);
     }
 
     // Starts the activity that from (an activity or the application) asked for, which must be type

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,10 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 public class BrowseTest extends App {
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     // Home, then the list of the manufacturer at position, with its first page in
     static ManufacturerCarActivity openList(int position) {
@@ -50,10 +45,6 @@ public class BrowseTest extends App {
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("animation", false) && intent.getIntExtra("yPosition", 0) > 0);
         return intent;
-    }
-
-    static void loaded(DetailActivity detail) {
-        until(() -> text(detail, R.id.tvPrice).length() > 0);
     }
 
     // Whether a page indicator is (turning) on

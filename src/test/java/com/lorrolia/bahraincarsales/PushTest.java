@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,11 +34,11 @@ public class PushTest extends App {
 
     // The full detail of car 113, loaded
     static void assertFull(DetailActivity detail) {
-        until(() -> ((TextView) detail.findViewById(R.id.tvPrice)).length() > 0);
+        loaded(detail);
         String[] expected = {"Nissan Sunny", "2016", "64000 km", "BHD 5200", "Manama Motors", "17001001", "2026-10-20 "};
         int[] ids = {R.id.tvTitle, R.id.tvModel, R.id.tvMovement, R.id.tvPrice, R.id.tvDealer, R.id.tvPhone, R.id.tvDate};
         for (int i = 0; i < ids.length; i++)
-            assertEquals(expected[i], ((TextView) detail.findViewById(ids[i])).getText().toString());
+            assertEquals(expected[i], text(detail, ids[i]));
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.image_pager)).getAdapter().getCount());
     }
 
