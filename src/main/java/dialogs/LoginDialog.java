@@ -6,6 +6,7 @@ import Evravex.Methods;
 import Evravex.SharedPreferenceClass;
 import Evravex.VolleyRequest;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -24,8 +25,8 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.lorrolia.bahraincarsales.R;
+import com.lorrolia.bahraincarsales.StartApplication;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
@@ -302,7 +303,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 
         mDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = StartApplication.requestQueue;
 
         String message = "Verification%20number(" + verificationNumber + ")";
         String url = APIs.SMSGateway + "/api/?username=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&sms="
@@ -350,7 +351,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
         String deviceId = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = StartApplication.requestQueue;
 
         String url = APIs.AddUserInfo3;
 
@@ -412,6 +413,9 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getString(R.string.message_networkError), Toast.LENGTH_LONG).show();
+                    if (getDialog() != null)
+                        getDialog().dismiss();
                 }
             }
         };
@@ -447,6 +451,9 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         uiHelper.onActivityResult(requestCode, resultCode, data);
+        // Google's resolution, such as choosing the account, is done: connect again
+        if (requestCode == RC_SIGN_IN && resultCode == Activity.RESULT_OK)
+            SignInByGoogle();
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -434,13 +433,13 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
     }
 
     /**
-     * Each call creates a new Volley queue and posts carId. The endpoint depends on the mode. The
+     * Each call posts carId on the app's Volley queue. The endpoint depends on the mode. The
      * refresh flag is only passed through to the error handling, so a retry reuses it.
      */
     private void loadCarDetail(boolean refresh) {
         lloLoading.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = StartApplication.requestQueue;
 
         String s = isLoadFullDetail ? APIs.GetFullCarDetail : APIs.getCarDetail;
 
@@ -611,6 +610,10 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
      * drawable.
      */
     private void moveIndicator(int position) {
+
+        // A car without images has no indicator to move
+        if (indicatorList.isEmpty())
+            return;
 
         TransitionDrawable transition2 = (TransitionDrawable) indicatorList.get(previousPosition).getBackground();
         transition2.reverseTransition(700);

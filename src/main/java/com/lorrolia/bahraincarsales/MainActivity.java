@@ -2,6 +2,7 @@ package com.lorrolia.bahraincarsales;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,6 +43,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         intent.putExtra("id", manufacturerIds[position]);
         intent.putExtra("title", manufacturers[position]);
         startActivity(intent);
+    }
+
+    // Google's sign-in resolution answers this activity; the login dialog that asked for it goes on
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment login = getSupportFragmentManager().findFragmentByTag("login");
+        if (requestCode == LoginDialog.RC_SIGN_IN && login != null)
+            login.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

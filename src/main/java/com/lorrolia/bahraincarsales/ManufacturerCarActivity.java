@@ -33,7 +33,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
@@ -200,7 +199,7 @@ public class ManufacturerCarActivity extends AppCompatActivity implements AbsLis
         // running.
         startLoadingRefresh();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = StartApplication.requestQueue;
         String url = APIs.getCarByManufacturer;
         Map<String, String> parms = new HashMap<>();
         parms.put("manufacturerId", id+"");
@@ -219,6 +218,8 @@ public class ManufacturerCarActivity extends AppCompatActivity implements AbsLis
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                stopLoadingRefresh();
+                isLoading = false;
                 showNetworkError();
             }
         };
@@ -272,6 +273,7 @@ public class ManufacturerCarActivity extends AppCompatActivity implements AbsLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNetworkError();
                 }
             }
         };

@@ -4,6 +4,8 @@ import Constant.APIs;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.parse.Parse;
@@ -19,6 +21,9 @@ public class StartApplication extends Application {
      */
     private static boolean activityVisible;
 
+    // One Volley queue for the whole app, as each queue runs its own dispatcher threads
+    public static RequestQueue requestQueue;
+
     /************************************************************************
      ****************************** Start Application ***********************
      ************************************************************************/
@@ -26,6 +31,8 @@ public class StartApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+
+        requestQueue = Volley.newRequestQueue(this);
 
         // Every install subscribes to the "all" topic, so messages sent to that topic reach all
         // devices.

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
@@ -94,7 +93,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         mDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = StartApplication.requestQueue;
         String url = APIs.AddUserInfo;
         Map<String, String> params = new HashMap<>();
         params.put("firstName", firstName);
@@ -144,6 +143,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserInfoActivity.this, getString(R.string.message_networkError), Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -98,6 +100,11 @@ public abstract class App {
             }
         }
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    // Volley's network threads alive now: the app's one queue keeps their number
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static String text(Activity activity, int id) {

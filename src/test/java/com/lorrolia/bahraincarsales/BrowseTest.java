@@ -116,6 +116,16 @@ public class BrowseTest extends App {
     }
 
     @Test
+    public void aCarWithoutImagesShowsItsDetail() {
+        ManufacturerCarActivity list = openList(2);
+        list.lvCar.getChildAt(1).performClick();
+        DetailActivity detail = next(list, DetailActivity.class);
+        loaded(detail);
+        assertEquals("Honda Accord", text(detail, R.id.tvTitle));
+        assertEquals(0, ((LinearLayout) detail.findViewById(R.id.lloIndicatorHolder)).getChildCount());
+    }
+
+    @Test
     public void thePhoneRowsDialAndAddTheDealerOnceKnown() {
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, rowTap()).create().start().resume();
         DetailActivity detail = controller.get();
@@ -179,10 +189,12 @@ public class BrowseTest extends App {
         } finally {
             startStub();
         }
+        long threads = dispatchers();
         list.findViewById(R.id.bTryAgain).performClick();
         detail.findViewById(R.id.bTryAgain).performClick();
         until(() -> list.itemAdapter.getCount() == 10);
         loaded(detail);
+        assertEquals(threads, dispatchers());
         assertEquals(View.GONE, list.lloNetworkError.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.lloNetworkError).getVisibility());
 

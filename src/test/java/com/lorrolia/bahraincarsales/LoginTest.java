@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +44,19 @@ public class LoginTest extends App {
     }
 
     // Home, which shows the login dialog
-    void open() {
+    MainActivity open() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         dialog = (LoginDialog) home.getSupportFragmentManager().findFragmentByTag("login");
+        return home;
+    }
+
+    // Google's sign-in, which asks home to choose the account first
+    Intent accountChoice(MainActivity home) {
+        view(R.id.bGoogleSignIn).performClick();
+        until(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult choice = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginDialog.RC_SIGN_IN, choice.requestCode);
+        return choice.intent;
     }
 
     View view(int id) {
@@ -66,6 +79,7 @@ public class LoginTest extends App {
     @Test
     public void skipSignInAndVerifyThePhoneByTheSmsCode() {
         open();
+        long threads = dispatchers();
         view(R.id.bSkipSign).performClick();
         type(R.id.etPhone, "36005555");
         view(R.id.bGetVerificationCode).performClick();
@@ -80,12 +94,11 @@ public class LoginTest extends App {
         until(this::closed);
         assertTrue(setting.isMobileSend());
         assertFalse(setting.isLogin());
+        assertEquals(threads, dispatchers());
     }
 
-    // Signs in with the button, skips the phone step and finds the record the stub keeps
-    void signInAndSkipThePhone(int button, String email, String... fields) {
-        open();
-        view(button).performClick();
+    // Once signed in, skips the phone step and finds the record the stub keeps
+    void skipThePhone(String email, String... fields) {
         until(() -> shown(R.id.lloPhoneNumber));
         view(R.id.bSkipPhone).performClick();
 
@@ -99,26 +112,29 @@ public class LoginTest extends App {
     }
 
     @Test
-    public void googleSignInThenSkippingThePhoneStoresTheLogin() {
+    public void googleSignInAfterChoosingTheAccountThenSkippingThePhoneStoresTheLogin() {
+        MainActivity home = open();
+        Intent choice = accountChoice(home);
         Plus.accountName = "ann@example.com";
         Plus.person = new Person("Ann", "Lee");
-        signInAndSkipThePhone(R.id.bGoogleSignIn, "ann@example.com", "firstName=Ann", "lastName=Lee", "type=Google");
+        shadowOf(home).receiveResult(choice, Activity.RESULT_OK, null);
+        skipThePhone("ann@example.com", "firstName=Ann", "lastName=Lee", "type=Google");
     }
 
     @Test
     public void facebookSignInThenSkippingThePhoneStoresTheLogin() {
         Session.account = new GraphUser("Bob", "Ray", "bob@example.com");
-        signInAndSkipThePhone(R.id.bFaceBookSignIn, "bob@example.com", "firstName=Bob", "lastName=Ray", "type=Facebook");
+        open();
+        view(R.id.bFaceBookSignIn).performClick();
+        skipThePhone("bob@example.com", "firstName=Bob", "lastName=Ray", "type=Facebook");
     }
 
     @Test
     public void failedSignInsEmptyPhoneWrongCodeAndSkippingAll() {
-        open();
-        view(R.id.bGoogleSignIn).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != dialog.getDialog());
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error.isShowing());
-        error.dismiss();
+        MainActivity home = open();
+        shadowOf(home).receiveResult(accountChoice(home), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(R.id.lloSignIn));
         view(R.id.bFaceBookSignIn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(R.id.lloSignIn));

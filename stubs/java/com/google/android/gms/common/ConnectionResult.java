@@ -1,7 +1,8 @@
 // Stand-in for Google Play services' ConnectionResult (Google sign-in is not served): a failed
-// connection with its error code and never a resolution.
+// connection with its error code. Sign-in required is resolved by choosing the account.
 package com.google.android.gms.common;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.IntentSender;
 
@@ -20,10 +21,11 @@ public class ConnectionResult {
     }
 
     public boolean hasResolution() {
-        return false;
+        return errorCode == SIGN_IN_REQUIRED;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("no resolution");
+        activity.startActivityForResult(AccountManager.newChooseAccountIntent(null, null,
+                new String[]{"com.google"}, false, null, null, null, null), requestCode);
     }
 }

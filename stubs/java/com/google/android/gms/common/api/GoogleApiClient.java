@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient (Google sign-in is not served). connect()
-// answers on the main thread: connected when a test or a run has set an account on Plus, else a
-// failure without resolution.
+// answers on the main thread: connected when a test or a run has set an account on Plus, else
+// sign-in required.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
