@@ -67,10 +67,10 @@ public class BrowseTest extends App {
     public void scrollingToTheFooterPagesToTheEndAndRefreshStartsOver() {
         ManufacturerCarActivity list = openList(0);
         assertEquals(10, list.itemAdapter.getCount());
+        assertEquals(1, list.lvCar.getFooterViewsCount());
         list.lvCar.setSelection(list.lvCar.getCount() - 1);
         until(() -> list.itemAdapter.getCount() == 12);
         assertEquals("Toyota Supra", list.itemAdapter.getItem(11).mCarTitle);
-        assertEquals(1, list.lvCar.getFooterViewsCount());
 
         list.lvCar.setSelection(list.lvCar.getCount() - 1);
         until(() -> list.lvCar.getFooterViewsCount() == 0);
