@@ -188,11 +188,11 @@ public class ManufacturerCarActivity extends AppCompatActivity implements AbsLis
     }
 
     /*
-    row__ is the number from witch call the query in the sever
+    fromRow is the number from witch call the query in the sever
 
     Here, we make the jason request object and add it to our VollyRequest
      */
-    private void loadCarList(int row__, boolean refresh) {
+    private void loadCarList(int fromRow, boolean refresh) {
 
         isLoading = true;
         // This disables the refresh button, so a refresh can't start while this request is
@@ -203,7 +203,7 @@ public class ManufacturerCarActivity extends AppCompatActivity implements AbsLis
         String url = APIs.getCarByManufacturer;
         Map<String, String> parms = new HashMap<>();
         parms.put("manufacturerId", id+"");
-        parms.put("fromRow", row__ + "");
+        parms.put("fromRow", fromRow + "");
         VolleyRequest volleyRequest = new VolleyRequest(Request.Method.POST, url, parms, SuccessListener(refresh), ErrorListener());
         queue.add(volleyRequest);
 
