@@ -177,7 +177,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
     }
 
     private void setDefaultHeader() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelOffset(R.dimen.height_detailMain_layout));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.height_detailMain_layout));
         layoutParams.setMargins(0, 0, 0, 0);
         lloInfo.setLayoutParams(layoutParams);
         // yPosition is only set by setHeaderAnimation, so on this path it is 0 and the header sits
@@ -226,21 +226,19 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                 // shift yPosition again and restart the animation.
                 toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                ValueAnimator valueAnimator = ValueAnimator.ofInt(headerWidth, screenWidth);
-                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator widthAnimator = ValueAnimator.ofInt(headerWidth, screenWidth);
+                widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
                         ViewGroup.LayoutParams layoutParams = lloInfo.getLayoutParams();
-                        // This writes into the same params object, then sets it back so a new
-                        // layout is requested.
-                        lloInfo.getLayoutParams().width = (Integer) valueAnimator.getAnimatedValue();
+                        layoutParams.width = (Integer) valueAnimator.getAnimatedValue();
                         lloInfo.setLayoutParams(layoutParams);
                     }
                 });
-                ValueAnimator valueAnimator2 = ValueAnimator.ofInt(headerHeight, newHeaderHeight);
-                valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator heightAnimator = ValueAnimator.ofInt(headerHeight, newHeaderHeight);
+                heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
                         ViewGroup.LayoutParams layoutParams = lloInfo.getLayoutParams();
-                        lloInfo.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
+                        layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
                         lloInfo.setLayoutParams(layoutParams);
                     }
                 });
@@ -251,7 +249,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                 AnimatorSet animatorSet = new AnimatorSet();
                 // The header waits the length of the activity animation before it moves.
                 animatorSet.setStartDelay(durationDelay);
-                animatorSet.play(objectAnimator).with(valueAnimator).with(valueAnimator2);
+                animatorSet.play(objectAnimator).with(widthAnimator).with(heightAnimator);
                 animatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
@@ -292,19 +290,19 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
             // The header reverses from its current measured size back to the width, height and
             // offset recorded on entry. The activity finishes only when that animation ends.
-            ValueAnimator valueAnimator = ValueAnimator.ofInt(lloInfo.getMeasuredWidth(), headerWidth);
-            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator widthAnimator = ValueAnimator.ofInt(lloInfo.getMeasuredWidth(), headerWidth);
+            widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     ViewGroup.LayoutParams layoutParams = lloInfo.getLayoutParams();
-                    lloInfo.getLayoutParams().width = (Integer) valueAnimator.getAnimatedValue();
+                    layoutParams.width = (Integer) valueAnimator.getAnimatedValue();
                     lloInfo.setLayoutParams(layoutParams);
                 }
             });
-            ValueAnimator valueAnimator2 = ValueAnimator.ofInt(lloInfo.getMeasuredHeight(), headerHeight);
-            valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator heightAnimator = ValueAnimator.ofInt(lloInfo.getMeasuredHeight(), headerHeight);
+            heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     ViewGroup.LayoutParams layoutParams = lloInfo.getLayoutParams();
-                    lloInfo.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
+                    layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
                     lloInfo.setLayoutParams(layoutParams);
                 }
             });
@@ -312,7 +310,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(lloInfo, "translationY", yPosition).setDuration(headerDuration);
 
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.play(objectAnimator).with(valueAnimator).with(valueAnimator2);
+            animatorSet.play(objectAnimator).with(widthAnimator).with(heightAnimator);
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -441,14 +439,14 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
         RequestQueue queue = StartApplication.requestQueue;
 
-        String s = isLoadFullDetail ? APIs.GetFullCarDetail : APIs.getCarDetail;
+        String url = isLoadFullDetail ? APIs.GetFullCarDetail : APIs.getCarDetail;
 
         Map<String, String> params = new HashMap<>();
 
         Log.i("loadCarDetail", "carId = " + car.mCarId);
         params.put("carId", String.valueOf(car.mCarId));
 
-        VolleyRequest volleyRequest = new VolleyRequest(Request.Method.POST, s, params, SuccessListener(refresh), ErrorListener(refresh));
+        VolleyRequest volleyRequest = new VolleyRequest(Request.Method.POST, url, params, SuccessListener(refresh), ErrorListener(refresh));
         queue.add(volleyRequest);
     }
 
@@ -498,7 +496,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                     // Html.fromHtml, which ignores plain line breaks. The date keeps its first 11
                     // characters. A shorter value throws StringIndexOutOfBoundsException, which
                     // the JSONException handler below does not catch.
-                    car.AddExtraDetail(jsonObject.getString("post_content").toString().replace("\r\n", "<br>"),
+                    car.AddExtraDetail(jsonObject.getString("post_content").replace("\r\n", "<br>"),
                             jsonObject.getString("post_date").substring(0, 11),
                             jsonObject.getInt("comment_count"),
                             jsonObject.getString("user_login"),
@@ -615,8 +613,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         if (indicatorList.isEmpty())
             return;
 
-        TransitionDrawable transition2 = (TransitionDrawable) indicatorList.get(previousPosition).getBackground();
-        transition2.reverseTransition(700);
+        TransitionDrawable previousTransition = (TransitionDrawable) indicatorList.get(previousPosition).getBackground();
+        previousTransition.reverseTransition(700);
         previousPosition = position;
 
         TransitionDrawable transition = (TransitionDrawable) indicatorList.get(position).getBackground();
