@@ -40,13 +40,13 @@ this class is responsible on showing notification for a new car added
             h.post(new Runnable() { // This thread runs in the UI
                 @Override
                 public void run() {
-                    NotificationManager NM = (NotificationManager) context
+                    NotificationManager notificationManager = (NotificationManager) context
                             .getSystemService(Context.NOTIFICATION_SERVICE);
                     try {
                         // Notification that opens the detail of the new car
                         int carId = jObject.getInt("id");
                         String name=jObject.getString("name");
-                        String msg1= "There's a new car added by "+name+", go check it out !";
+                        String message= "There's a new car added by "+name+", go check it out !";
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("id", String.valueOf(carId));
                         intent.putExtra("loadFull", "true");
@@ -70,7 +70,7 @@ this class is responsible on showing notification for a new car added
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setTicker("new car added")
                         .setContentTitle(res.getString(R.string.app_name))
-                        .setContentText(msg1).setContentIntent(pi);
+                        .setContentText(message).setContentIntent(pi);
 
                         // Post a notification.
                         Notification notification = n.build();
@@ -78,7 +78,7 @@ this class is responsible on showing notification for a new car added
                         // The time-based product is cut to its low 32 bits, which gives a new id
                         // for each push. Later notifications are added instead of replacing
                         // earlier ones.
-                        NM.notify((int) (System.currentTimeMillis() * 384734), notification);
+                        notificationManager.notify((int) (System.currentTimeMillis() * 384734), notification);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

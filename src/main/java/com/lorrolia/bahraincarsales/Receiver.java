@@ -44,7 +44,7 @@ public class Receiver extends ParsePushBroadcastReceiver {
     @Override
     protected void onPushOpen(Context context, Intent intent) {
         Log.i("Receiver", "onPushOpen");
-        Intent i1 = new Intent(context, DetailActivity.class);
+        Intent detailIntent = new Intent(context, DetailActivity.class);
 
         //whenever a push comes , so first pull the extra parameters of the push command
         try {
@@ -55,11 +55,11 @@ public class Receiver extends ParsePushBroadcastReceiver {
             int carId = jObject.getInt("id");
             // NEW_TASK is required because the activity is started from a receiver context, not
             // from an Activity.
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            i1.putExtra("id", String.valueOf(carId));
-            i1.putExtra("loadFull", "true");
+            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            detailIntent.putExtra("id", String.valueOf(carId));
+            detailIntent.putExtra("loadFull", "true");
 
-            context.startActivity(i1);
+            context.startActivity(detailIntent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
