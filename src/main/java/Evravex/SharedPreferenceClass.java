@@ -12,7 +12,7 @@ public class SharedPreferenceClass {
     SharedPreferences setting;
     SharedPreferences.Editor editor;
     String PREFS_NAME = "Bahrain Car Sales";
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     int WAIT_TIME = 60000;
 
     String IS_LOGIN = "isLogin";

@@ -40,7 +40,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     SharedPreferences setting;
     SharedPreferences.Editor editor;
     String PREFS_NAME = "MyPrefsFile";
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = MODE_PRIVATE;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
