@@ -84,7 +84,7 @@ public class SharedPreferenceClass {
         return setting.getInt(TIME, WAIT_TIME);
     }
 
-    public int getCatClick() {
+    public int getCarClick() {
         return setting.getInt(CAR_CLICK, 0);
     }
 

@@ -169,13 +169,13 @@ public class LoginTest extends App {
         assertEquals(60000, setting.getTime());
         setting.reduceTime(15000);
         assertEquals(45000, setting.getTime());
-        assertEquals(0, setting.getCatClick());
+        assertEquals(0, setting.getCarClick());
         setting.addClick();
-        assertEquals(1, setting.getCatClick());
+        assertEquals(1, setting.getCarClick());
         setting.setLunch(true);
         setting.clearAll();
         assertEquals(60000, setting.getTime());
-        assertEquals(0, setting.getCatClick());
+        assertEquals(0, setting.getCarClick());
         assertFalse(setting.isLunch());
     }
 }
