@@ -34,7 +34,7 @@ public class ItemAdapter extends ArrayAdapter<Car> {
 
         final Car car = getItem(position);
         ((TextView) convertView.findViewById(R.id.tvTitle)).setText(car.mCarTitle);
-        ((TextView) convertView.findViewById(R.id.tvModel)).setText(car.mCarModule);
+        ((TextView) convertView.findViewById(R.id.tvModel)).setText(car.mCarModel);
         ((TextView) convertView.findViewById(R.id.tvMovement)).setText(car.mCarMovement);
         Picasso.with(getContext()).load(APIs.ImageURL + car.mListingImage).into((ImageView) convertView.findViewById(R.id.ivCar));
 

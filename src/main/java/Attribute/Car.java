@@ -10,7 +10,7 @@ AddExtraDetail and AddUserExtraInfo. Only the list's fields go into a Parcel.
 public class Car implements Parcelable {
 
     public int mCarId;
-    public String mThumbnail, mListingImage, mCarTitle, mCarModule, mCarMovement;
+    public String mThumbnail, mListingImage, mCarTitle, mCarModel, mCarMovement;
 
     public String mCarDescription, mDate, mUser, mPrice;
     public int mCommentCount;
@@ -22,12 +22,12 @@ public class Car implements Parcelable {
         mCarId = carId;
     }
 
-    public Car(int carId, String thumbnail, String listingImage, String title, String module, String movement) {
+    public Car(int carId, String thumbnail, String listingImage, String title, String model, String movement) {
         mCarId = carId;
         mThumbnail = thumbnail;
         mListingImage = listingImage;
         mCarTitle = title;
-        mCarModule = module;
+        mCarModel = model;
         mCarMovement = movement;
     }
 
@@ -59,7 +59,7 @@ public class Car implements Parcelable {
         dest.writeString(mThumbnail);
         dest.writeString(mListingImage);
         dest.writeString(mCarTitle);
-        dest.writeString(mCarModule);
+        dest.writeString(mCarModel);
         dest.writeString(mCarMovement);
     }
 

@@ -72,7 +72,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
     int previousPosition = 0;
 
     ImageView ivUserLogo;
-    TextView tvTitle, tvDetail, tvModule, tvMovement, tvUser, tvPhone, tvDealer, tvPrice, tvDate;
+    TextView tvTitle, tvDetail, tvModel, tvMovement, tvUser, tvPhone, tvDealer, tvPrice, tvDate;
     ViewPager imagePager;
     List<View> indicatorList;
     LinearLayout lloInfo, lloIndicatorHolder, lloLoading, lloExtraDetail, lloNetworkError;
@@ -100,7 +100,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvDetail = (TextView) findViewById(R.id.tvDetail);
-        tvModule = (TextView) findViewById(R.id.tvModel);
+        tvModel = (TextView) findViewById(R.id.tvModel);
         tvMovement = (TextView) findViewById(R.id.tvMovement);
         tvUser = (TextView) findViewById(R.id.tvUser);
         tvPhone = (TextView) findViewById(R.id.tvPhone);
@@ -366,7 +366,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
     private void setData() {
         tvTitle.setText(car.mCarTitle);
-        tvModule.setText(car.mCarModule);
+        tvModel.setText(car.mCarModel);
         tvMovement.setText(car.mCarMovement);
     }
 
