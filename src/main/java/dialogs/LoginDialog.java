@@ -309,8 +309,8 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
         String url = APIs.SMSGateway + "/api/?username=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&sms="
                 + message + "&mobile=" + Uri.encode(mobileNumber) + "&binary=0";
 
-        VolleyRequest obj = new VolleyRequest(com.android.volley.Request.Method.GET, url, null, VerificationSuccessListener(), ErrorListener());
-        queue.add(obj);
+        VolleyRequest volleyRequest = new VolleyRequest(com.android.volley.Request.Method.GET, url, null, VerificationSuccessListener(), ErrorListener());
+        queue.add(volleyRequest);
     }
 
     private com.android.volley.Response.Listener<String> VerificationSuccessListener() {
@@ -363,8 +363,8 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener,
         params.put("type", type);
         params.put("deviceId", deviceId);
 
-        VolleyRequest obj = new VolleyRequest(com.android.volley.Request.Method.POST, url, params, SuccessListener(), ErrorListener());
-        queue.add(obj);
+        VolleyRequest volleyRequest = new VolleyRequest(com.android.volley.Request.Method.POST, url, params, SuccessListener(), ErrorListener());
+        queue.add(volleyRequest);
     }
 
     private com.android.volley.Response.ErrorListener ErrorListener() {
